@@ -35,11 +35,16 @@ public class GameTest {
 		device.command("tap 400 240");
 	}
 
-	/** puts car 0 on the player and lets the crash run to the score menu */
-	void crash() {
+	/** puts car 0 on the player */
+	void collide() {
 		game.cars[0].angle = game.player.angle;
 		game.cars[0].lane = game.player.lane;
 		game.cars[0].radius = game.player.radius;
+	}
+
+	/** a crash, run to the score menu */
+	void crash() {
+		collide();
 		device.command("frames 62");
 	}
 
@@ -132,9 +137,7 @@ public class GameTest {
 	@Test
 	public void crashShowsWrecksAndSmokeAndPlaysTheCrash() {
 		play();
-		game.cars[0].angle = game.player.angle;
-		game.cars[0].lane = game.player.lane;
-		game.cars[0].radius = game.player.radius;
+		collide();
 		device.command("frames 3");
 		assertEquals(List.of("carcrash"), device.playing());
 		// background, two wrecks, two cars, the score and 40 smoke particles
