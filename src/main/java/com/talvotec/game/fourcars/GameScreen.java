@@ -128,10 +128,10 @@ public class GameScreen extends BaseScreen {
 		drawSprite(gl, game.titleSprite, 0, 0);
 		// score and best score
 		drawSprite(gl, game.scoreLabel, 0, 0.26f);
-		drawNumber(gl, game.score, -0.0f, 0.07f, 1);
+		drawNumber(gl, game.score, 0, 0.07f, 1);
 
 		drawSprite(gl, game.bestLabel, 0, -0.07f);
-		drawNumber(gl, game.bestScore, -0.0f, -0.19f, 0);
+		drawNumber(gl, game.bestScore, 0, -0.19f, 0);
 		// menu
 		for (int i = 0; i < 4; i++) {
 			// Button i sits at x = -0.36 + 0.24 * i (-0.36, -0.12, 0.12, 0.36) and is
@@ -140,9 +140,9 @@ public class GameScreen extends BaseScreen {
 					game.selectedButton == i + 1 ? 0.5f : 1);
 		}
 		drawSpriteSized(gl, game.facebookIcon, -0.36f, -0.51f, game.selectedButton == 1 ? 1.1f : 1, game.selectedButton == 1 ? 0.5f : 1);
-		drawSpriteSized(gl, game.achievementsIcon, -0.12000002f, -0.51f, game.selectedButton == 2 ? 1.1f : 1, game.selectedButton == 2 ? 0.5f : 1);
-		drawSpriteSized(gl, game.replayIcon, 0.119999975f, -0.51f, game.selectedButton == 3 ? 1.1f : 1, game.selectedButton == 3 ? 0.5f : 1);
-		drawSpriteSized(gl, game.soundIcons[SoundManager.soundEnabled ? 1 : 0], 0.35999995f, -0.51f, game.selectedButton == 4 ? 1.1f : 1,
+		drawSpriteSized(gl, game.achievementsIcon, -0.12f, -0.51f, game.selectedButton == 2 ? 1.1f : 1, game.selectedButton == 2 ? 0.5f : 1);
+		drawSpriteSized(gl, game.replayIcon, 0.12f, -0.51f, game.selectedButton == 3 ? 1.1f : 1, game.selectedButton == 3 ? 0.5f : 1);
+		drawSpriteSized(gl, game.soundIcons[SoundManager.soundEnabled ? 1 : 0], 0.36f, -0.51f, game.selectedButton == 4 ? 1.1f : 1,
 				game.selectedButton == 4 ? 0.5f : 1);
 	}
 
@@ -159,9 +159,9 @@ public class GameScreen extends BaseScreen {
 		float startX = x - (text.length() * digitWidth * 0.5f - digitWidth * 0.5f);
 		// draw number, char by char
 		for (int index = 0; index < text.length(); index++) {
-			// Subtracting 48 ('0') gives the digit; a '-' sign falls out of range and is skipped
-			// but still takes a slot.
-			int digit = text.charAt(index) - 48;
+			// Subtracting '0' gives the digit; a '-' sign falls out of range and is skipped but
+			// still takes a slot.
+			int digit = text.charAt(index) - '0';
 			if ((digit >= 0) && (digit < game.digitSprites[sizeType].length)) {
 				game.digitSprites[sizeType][digit].draw(gl, startX + index * digitWidth, y);
 			}
@@ -280,7 +280,7 @@ public class GameScreen extends BaseScreen {
 		if (isOverlapping(0.80f, 0, 0.1f, 0.1f, normalizeX(event.getX()), normalizeY(event.getY()), 0.1f)) {
 			Game.mainActivity.padDirection = 4;
 		}
-		if (isOverlapping(-0, -0.80f, 0.1f, 0.1f, normalizeX(event.getX()), normalizeY(event.getY()), 0.1f)) {
+		if (isOverlapping(0, -0.80f, 0.1f, 0.1f, normalizeX(event.getX()), normalizeY(event.getY()), 0.1f)) {
 			Game.mainActivity.padDirection = 1;
 		}
 		if (isOverlapping(0, 0.80f, 0.1f, 0.1f, normalizeX(event.getX()), normalizeY(event.getY()), 0.1f)) {
@@ -368,7 +368,7 @@ public class GameScreen extends BaseScreen {
 
 	void updateCars() {
 		// difficulty: on level 7 the third car speeds up
-		if (Game.mainActivity.stats.level == 0x07 && frameCount % 3 == 0) {
+		if (Game.mainActivity.stats.level == 7 && frameCount % 3 == 0) {
 			game.cars[2].angle -= 2;
 		}
 		// Every car moves before any collision test, so hits are checked on the new positions.
