@@ -37,7 +37,7 @@ public class Game {
 	Particle[] particles = new Particle[40];
 	/** 0 while driving, then the frames since the crash */
 	int crashTimer;
-	byte crashedCar;
+	int crashedCar;
 	int score;
 	int bestScore;
 	int roundCount;

@@ -389,7 +389,7 @@ public class GameScreen extends BaseScreen {
 				// in crashedCar.
 				SoundManager.stopAllSounds();
 				game.crashTimer = 1;
-				game.crashedCar = (byte)h;
+				game.crashedCar = h;
 				emitParticles(game.track.screenX(game.cars[h].angle, game.cars[h].radius),
 								game.track.screenY(game.cars[h].angle, game.cars[h].radius),
 								h);
