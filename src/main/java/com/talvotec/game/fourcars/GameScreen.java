@@ -313,15 +313,13 @@ public class GameScreen extends BaseScreen {
 	}
 
 	void openDeveloperPage() {
-		Intent intent;
-		intent = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=example+studio"));
 		Game.context.startActivity(intent);
 	}
 
 	void openFacebookPage() {
-		Intent intent;
-		intent = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("https://www.facebook.com/ExampleStudio"));
 		Game.context.startActivity(intent);
 	}

@@ -26,7 +26,7 @@ public class SoundManager {
 	// //////////////////////////////////////////////////
 
 	/** generic random number generator */
-	public static Random random = new Random();;
+	public static Random random = new Random();
 
 	// NOTE: UTILITIES - SOUND MGR ////////////////////////////////////////////
 	// ////////////
