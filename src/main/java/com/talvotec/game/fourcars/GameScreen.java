@@ -326,16 +326,13 @@ public class GameScreen extends BaseScreen {
 
 	boolean onTapSwing(MotionEvent event) {
 		if (MotionEvent.ACTION_UP == event.getAction()) {
-
-			if (MotionEvent.ACTION_UP == event.getAction()) {
-				// switch the player to the other lane
-				if (game.player.lane == 0) {
-					game.player.lane = 1;
-				} else {
-					game.player.lane = 0;
-				}
-				SoundManager.playSwing(R.drawable.swing);
+			// switch the player to the other lane
+			if (game.player.lane == 0) {
+				game.player.lane = 1;
+			} else {
+				game.player.lane = 0;
 			}
+			SoundManager.playSwing(R.drawable.swing);
 		}
 		return true;
 	}

@@ -222,8 +222,7 @@ public class SoundManager {
 					clickPlayer = MediaPlayer.create(Game.context, resourceIndex);
 				}
 				if (!clickPlayer.isPlaying()) {
-					if (soundEnabled)
-						clickPlayer.start();
+					clickPlayer.start();
 				}
 			} catch (Exception e) {
 			}
@@ -233,17 +232,15 @@ public class SoundManager {
 	public static void playSwing(int resourceIndex) {
 		if (soundEnabled) {
 			try {
-				if (soundEnabled) {
-					if (swingPlayer == null) {
-						swingPlayer = MediaPlayer.create(Game.context, resourceIndex);
-					}
-					// Swing requests cascade to swingOncePlayer and then sfxPlayerL, so up to
-					// three swing sounds overlap; further ones are dropped.
-					if (!swingPlayer.isPlaying()) {
-						swingPlayer.start();
-					} else {
-						playSwingOnce(R.drawable.swing);
-					}
+				if (swingPlayer == null) {
+					swingPlayer = MediaPlayer.create(Game.context, resourceIndex);
+				}
+				// Swing requests cascade to swingOncePlayer and then sfxPlayerL, so up to
+				// three swing sounds overlap; further ones are dropped.
+				if (!swingPlayer.isPlaying()) {
+					swingPlayer.start();
+				} else {
+					playSwingOnce(R.drawable.swing);
 				}
 			} catch (Exception e) {
 			}
@@ -256,7 +253,7 @@ public class SoundManager {
 				if (swingOncePlayer == null) {
 					swingOncePlayer = MediaPlayer.create(Game.context, resourceIndex);
 				}
-				if (!swingOncePlayer.isPlaying() && soundEnabled) {
+				if (!swingOncePlayer.isPlaying()) {
 					swingOncePlayer.start();
 				} else {
 					playSfx(R.drawable.swing);
@@ -275,8 +272,7 @@ public class SoundManager {
 					sfxPlayerL = MediaPlayer.create(Game.context, resourceIndex);
 				}
 				if (!sfxPlayerL.isPlaying()) {
-					if (soundEnabled)
-						sfxPlayerL.start();
+					sfxPlayerL.start();
 				}
 			} catch (Exception e) {
 			}
